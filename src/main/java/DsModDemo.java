@@ -14,8 +14,10 @@ import java.io.FileWriter;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.logging.Level;
 
 public class DsModDemo extends BaseModule implements datasqillProgram {
@@ -56,7 +58,7 @@ public class DsModDemo extends BaseModule implements datasqillProgram {
             int rowCount = 0;
             while (resultSet.next ()) {
                 for (int i = 1; i <= columnCount; i++) {
-                    bw.write (resultSet.getString (i));
+                    bw.write (Objects.toString (resultSet.getString (i), ""));
                     if (i < columnCount) {
                         bw.write (delimiter);
                     }
@@ -113,18 +115,23 @@ public class DsModDemo extends BaseModule implements datasqillProgram {
             Long targetDatabaseID = getDatabaseId (sources);
             String delimiter = action.getAttributesString ("Delimiter", ","); // delimiter is optional
             boolean append = action.getAttributesChar ("Append", 'N') == 'Y';
-            DsProxyConnection dbCon = createConnection (targetDatabaseID);
-            switch (cmd) {
-                case "Run" -> {
-                    int count = doRun (dbCon, target, sqlQuery, delimiter, append);
-                    response.setRowsProcessed (count);
+            try (DsProxyConnection dbCon = createConnection (targetDatabaseID)) {
+                switch (cmd) {
+                    case "Run" -> {
+                        int count = doRun (dbCon, target, sqlQuery, delimiter, append);
+                        response.setRowsProcessed (count);
+                    }
+                    case "Validate" -> {
+                        doValidate (response, dbCon, sqlQuery);
+                    }
+                    default -> {
+                        throw new DsModException (DsModErrorCodes.ERR_CODE_MISSING_COMMAND, ", got command " + cmd);
+                    }
                 }
-                case "Validate" -> {
-                    doValidate (response, dbCon, sqlQuery);
-                }
-                default -> {
-                    throw new DsModException (DsModErrorCodes.ERR_CODE_MISSING_COMMAND, ", got command " + cmd);
-                }
+            }
+            catch (SQLException e) {
+                LOGGER.log (Level.SEVERE, e.getMessage (), e);
+                throw new DsModException (DsModErrorCodes.ERR_CODE_CONNECTION_PROBLEM);
             }
             // Add statistics here
             long hostId = action.getExecutingHostId ();

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public class DsModDemoTest {
         System.setProperty ("dsproxy.url.1", URL);
         try (Connection con = DriverManager.getConnection (URL)) {
             con.createStatement ().execute ("CREATE TABLE customers (id INT, name VARCHAR(20));"
-                    + "INSERT INTO customers VALUES (1, 'Anna'), (2, 'Jan')");
+                    + "INSERT INTO customers VALUES (1, 'Anna'), (2, 'Jan'), (3, NULL)");
         }
     }
 
@@ -63,7 +64,7 @@ public class DsModDemoTest {
         Files.writeString (request.toPath (), "command=Run\naction=" + QUERY + "\nsource.1=1,PUBLIC,CUSTOMERS,1\n"
                 + "target.1=1," + folder.getRoot ().getPath () + ",out.csv,7\n");
         DsModDemo.main (new String [] {request.getPath ()});
-        assertEquals (List.of ("ID,NAME", "1,Anna", "2,Jan"), Files.readAllLines (folder.getRoot ().toPath ().resolve ("out.csv")));
+        assertEquals (List.of ("ID,NAME", "1,Anna", "2,Jan", "3,"), Files.readAllLines (folder.getRoot ().toPath ().resolve ("out.csv")));
     }
 
     @Test
@@ -71,15 +72,20 @@ public class DsModDemoTest {
         File out = new File (folder.getRoot (), "out.csv");
         datasqillTransformationAnswer answer = execute ("Run", QUERY, SOURCES, List.of (target ()), Map.of ("Delimiter", ";"));
         assertEquals (0, answer.getErrorCode ());
-        assertEquals (2, answer.getRowsProcessed ());
+        assertEquals (3, answer.getRowsProcessed ());
         assertEquals (7L, answer.getStatistics ().get (0).getHostId ());
         assertEquals ("module_duration", answer.getStatistics ().get (0).getName ());
-        assertEquals (List.of ("ID;NAME", "1;Anna", "2;Jan"), Files.readAllLines (out.toPath ()));
+        assertEquals (List.of ("ID;NAME", "1;Anna", "2;Jan", "3;"), Files.readAllLines (out.toPath ()));
 
         execute ("Run", QUERY, SOURCES, List.of (target ()), Map.of ("Append", "Y"));
-        assertEquals (List.of ("ID;NAME", "1;Anna", "2;Jan", "ID,NAME", "1,Anna", "2,Jan"), Files.readAllLines (out.toPath ()));
+        assertEquals (List.of ("ID;NAME", "1;Anna", "2;Jan", "3;", "ID,NAME", "1,Anna", "2,Jan", "3,"), Files.readAllLines (out.toPath ()));
         execute ("Run", QUERY, SOURCES, List.of (target ()), Map.of ());
-        assertEquals (List.of ("ID,NAME", "1,Anna", "2,Jan"), Files.readAllLines (out.toPath ()));
+        assertEquals (List.of ("ID,NAME", "1,Anna", "2,Jan", "3,"), Files.readAllLines (out.toPath ()));
+        try (Connection con = DriverManager.getConnection (URL);
+                ResultSet sessions = con.createStatement ().executeQuery ("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            sessions.next ();
+            assertEquals (1, sessions.getInt (1));
+        }
     }
 
     @Test

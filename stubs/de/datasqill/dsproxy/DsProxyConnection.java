@@ -6,7 +6,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-public class DsProxyConnection {
+public class DsProxyConnection implements AutoCloseable {
     private final Connection connection;
 
     private DsProxyConnection (Connection connection) {
@@ -31,5 +31,14 @@ public class DsProxyConnection {
      */
     public PreparedStatement prepareStatement (String sql) throws SQLException {
         return connection.prepareStatement (sql);
+    }
+
+    /**
+     * Closes the connection to the database.
+     * @throws SQLException when the database cannot close it
+     */
+    @Override
+    public void close () throws SQLException {
+        connection.close ();
     }
 }
