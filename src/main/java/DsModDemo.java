@@ -112,10 +112,10 @@ public class DsModDemo extends BaseModule implements datasqillProgram {
             String cmd = getCommand (request);
             ObjectDs target = getTarget (action);
             List<ObjectDs> sources = getSources (action);
-            Long targetDatabaseID = getDatabaseId (sources);
+            Long sourceDatabaseId = getDatabaseId (sources);
             String delimiter = action.getAttributesString ("Delimiter", ","); // delimiter is optional
             boolean append = action.getAttributesChar ("Append", 'N') == 'Y';
-            try (DsProxyConnection dbCon = createConnection (targetDatabaseID)) {
+            try (DsProxyConnection dbCon = createConnection (sourceDatabaseId)) {
                 switch (cmd) {
                     case "Run" -> {
                         int count = doRun (dbCon, target, sqlQuery, delimiter, append);
